@@ -85,7 +85,7 @@ public class LatestNewsAdapter extends RecyclerView.Adapter<LatestNewsAdapter.Vi
                 Picasso.with(context).load(holder.image).error(context.getResources().getDrawable(R.drawable.logo1024)).into(holder.news_imageView);
             }
             if (!currentItem.vedio_image.equals("")) {
-                Picasso.with(context).load(holder.image).error(context.getResources().getDrawable(R.drawable.logo1024)).into(holder.news_imageView);
+                Picasso.with(context).load(currentItem.vedio_image).error(context.getResources().getDrawable(R.drawable.logo1024)).into(holder.news_imageView);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,0 +1,92 @@
+package com.calrelio.pacific.race;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.provider.Settings;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The race backend and the tracking feed for the tests: one MockWebServer that both host settings
+ * point at, answering each path with the body a test gives it (404 otherwise) and keeping every
+ * request. Each test calls reset() first, so the settings are in place before the app's first call.
+ */
+public class Backend {
+
+    static final String DEVICE_ID = "test-device";
+    static final MockWebServer server = new MockWebServer();
+    private static final Map<String, String> bodies = new ConcurrentHashMap<>();
+    static final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+
+    static {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request);
+                String body = bodies.get(request.getPath().split("\\?")[0]);
+                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
+            }
+        });
+        try {
+            server.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("race.api", server.url("/").toString());
+        System.setProperty("race.tracker", server.url("/").toString());
+    }
+
+    static void reset() {
+        bodies.clear();
+        requests.clear();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+    }
+
+    static void answer(String path, String body) {
+        bodies.put(path, body);
+    }
+
+    /** Runs the main looper, where Retrofit hands over its answers, until done or 5 s have passed. */
+    static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The last request to path, after waiting for one to come. */
+    static RecordedRequest request(final String path) {
+        waitFor(() -> last(path) != null);
+        return last(path);
+    }
+
+    private static RecordedRequest last(String path) {
+        RecordedRequest found = null;
+        for (RecordedRequest request : requests) {
+            if (request.getPath().split("\\?")[0].equals(path)) {
+                found = request;
+            }
+        }
+        return found;
+    }
+}
