@@ -3,9 +3,15 @@ package com.calrelio.pacific.race;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -17,6 +23,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -72,6 +79,32 @@ public class Backend {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Starts the app and opens the screen at that drawer entry, as the drawer does. */
+    static Dashboard open(int drawerEntry) {
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        dashboard.onNavigationDrawerItemSelected(drawerEntry);
+        shadowOf(Looper.getMainLooper()).idle();
+        return dashboard;
+    }
+
+    static Fragment screen(Dashboard dashboard) {
+        return dashboard.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** A finger's tap on the list's row at position, a second after any earlier tap. */
+    static void tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The last request to path, after waiting for one to come. */
