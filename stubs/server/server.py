@@ -43,10 +43,10 @@ class Backend:
             feed = []
             for post in self.data["posts"]:
                 row = dict(post)
+                mine = self.reactions.get((post["postid"], device), {})
                 for kind in REACTIONS:
                     row[COUNT_FIELDS[kind]] = str(sum(1 for (postid, _), r in self.reactions.items()
                                                       if postid == post["postid"] and r[kind]))
-                    mine = self.reactions.get((post["postid"], device), {})
                     row[STATUS_FIELDS[kind]] = "true" if mine.get(kind) else "false"
                 feed.append(row)
             return feed

@@ -16,14 +16,15 @@ public class RestApiClient {
      * The system properties race.api and race.tracker point the race backend and the tracking
      * feed at another host, such as a server on this machine; by default they are the live ones.
      */
-     private static final String BASE_URL = System.getProperty("race.api", "https://api.example/") + "api/";
+    private static final String API_HOST = System.getProperty("race.api", "https://api.example/");
+     private static final String BASE_URL = API_HOST + "api/";
     /**
      * This holds the same value as BASE_URL, yet getBoatsPositions still keeps its own separate
      * instance.
      */
-    private static final String BASE_URL_BOATS_POSITIONS =System.getProperty("race.api", "https://api.example/") + "api/";
+    private static final String BASE_URL_BOATS_POSITIONS =API_HOST + "api/";
     private static final String BASE_URL_MAP =System.getProperty("race.tracker", "https://yb.tl/") + "API3/Race/gp2018/";
-    private static final String BASE_STATUS =System.getProperty("race.api", "https://api.example/");
+    private static final String BASE_STATUS =API_HOST;
 
     public static Retrofit getClient() {
         if (retrofit==null) {
