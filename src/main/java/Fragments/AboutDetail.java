@@ -233,6 +233,7 @@ public class AboutDetail extends Fragment {
 
 
                 } catch (JSONException jsonException) {
+                    dialog.dismiss();
                     Log.e("ERROR", jsonException.toString());
                     jsonException.printStackTrace();
 
@@ -247,7 +248,8 @@ public class AboutDetail extends Fragment {
                     dialog.dismiss();
                 }
 
-                Toast.makeText(getContext(), "Something went wrong.", Toast.LENGTH_SHORT).show();
+                if (getContext() != null)
+                    Toast.makeText(getContext(), "Something went wrong.", Toast.LENGTH_SHORT).show();
                 Log.e("Execption", t.toString());
             }
         });
@@ -275,11 +277,11 @@ public class AboutDetail extends Fragment {
                 try {
                     JSONObject object = new JSONObject(json);
                     // The reply must be an object with a "response" key. Only "success" (any case)
-                    // shows the thank-you message and closes the form. Any other value leaves the
-                    // form open with no message.
+                    // shows the thank-you message and closes the form, unless the user has left it
+                    // already. Any other value leaves the form open with no message.
                     String result = object.getString("response");
 
-                    if (result.equalsIgnoreCase("success")) {
+                    if (result.equalsIgnoreCase("success") && getActivity() != null) {
                         Toast.makeText(getActivity(), "Thank you for contacting us. We will reach you soon.", Toast.LENGTH_SHORT).show();
                         getFragmentManager().popBackStack();
                     }
@@ -290,7 +292,8 @@ public class AboutDetail extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Something went wrong.", Toast.LENGTH_SHORT).show();
             }
         });
 

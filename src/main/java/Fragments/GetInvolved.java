@@ -184,8 +184,9 @@ public class GetInvolved extends Fragment {
                     String msg = object.getString("response");
 
                     // Only "success", in any letter case, shows the thanks toast and leaves the
-                    // screen. Any other value keeps the form open.
-                    if (msg.equalsIgnoreCase("success")) {
+                    // screen, unless the user has left it already. Any other value keeps the form
+                    // open.
+                    if (msg.equalsIgnoreCase("success") && getActivity() != null) {
 
                         Toast.makeText(getActivity(), "Thank you for contacting us. We will reach you soon.", Toast.LENGTH_SHORT).show();
                         getFragmentManager().popBackStack();
@@ -199,7 +200,8 @@ public class GetInvolved extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -38,6 +38,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 import okhttp3.ResponseBody;
 
@@ -263,6 +264,8 @@ public class LatestNews extends Fragment  {
     public void count() {
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        // The trailing 'Z' marks the start time as UTC.
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         // Non-lenient parsing rejects out-of-range fields such as month 13 instead of rolling them
         // into the next year.
         simpleDateFormat.setLenient(false);
@@ -330,6 +333,9 @@ public class LatestNews extends Fragment  {
      * dialog and refetches every post for this device.
      */
     private void getNewsFeeds(){
+        // A reload that overlaps another replaces its dialog, so the one still showing goes first.
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
         dialog = new ACProgressFlower.Builder(getActivity())
                 .direction(100)
                 .themeColor(Color.WHITE)
@@ -369,7 +375,8 @@ public class LatestNews extends Fragment  {
                 // dismiss.
                 if (dialog.isShowing())
                     dialog.dismiss();
-                Toast.makeText(getContext(), "Please Check your Internet Connection & try again.", Toast.LENGTH_SHORT).show();
+                if (getContext() != null)
+                    Toast.makeText(getContext(), "Please Check your Internet Connection & try again.", Toast.LENGTH_SHORT).show();
 
                 Log.e("News Feed Execption",t.toString());
             }
@@ -522,8 +529,8 @@ public class LatestNews extends Fragment  {
         }
 
         // Also reached after a parse failure, when the list holds only the rows read before the
-        // bad entry.
-        if (news.size() > 0){
+        // bad entry, or none. On a first load that failed there is no adapter yet.
+        if (adapter != null){
             adapter.notifyDataSetChanged();
         }
     }

@@ -103,10 +103,10 @@ public class LeaderBoard extends Fragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // If the body cannot be read, res stays "", and new JSONObject("") throws a
-                // JSONException that is caught below.
+                // If there is no body or it cannot be read, res stays "", and new JSONObject("")
+                // throws a JSONException that is caught below.
                 String res="";
-                if (response != null){
+                if (response.body() != null){
                     try {
                         res = response.body().string();
                     }catch (IOException e1){
@@ -146,7 +146,7 @@ public class LeaderBoard extends Fragment {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 String res="";
-                if (response != null){
+                if (response.body() != null){
                     try {
                         res = response.body().string();
                     }catch (IOException e1){
@@ -202,7 +202,7 @@ public class LeaderBoard extends Fragment {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 String res = "";
-                if (response != null) {
+                if (response.body() != null) {
                     try {
                         res = response.body().string();
                     } catch (IOException e1) {
@@ -245,12 +245,14 @@ public class LeaderBoard extends Fragment {
                         }
 
                     }
-                    // The dialog is dismissed only after the whole response has been parsed.
+                    // The dialog is dismissed after the whole response has been parsed, or on a
+                    // parse error below.
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e1) {
+                    dialog.dismiss();
                     Log.e("Map API ERROR", e1.toString());
                     e1.printStackTrace();
                 }
@@ -259,7 +261,8 @@ public class LeaderBoard extends Fragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 dialog.dismiss();
-                Toast.makeText(getContext(), "Please Check your Internet Connection & try again", Toast.LENGTH_SHORT).show();
+                if (getContext() != null)
+                    Toast.makeText(getContext(), "Please Check your Internet Connection & try again", Toast.LENGTH_SHORT).show();
                 Log.e("Execption", t.toString());
             }
         });
@@ -310,9 +313,10 @@ public class LeaderBoard extends Fragment {
 
     /**
      * Adds five fixed rows of name, placing, elapsed time or "RTD", and marker "1" to "5". The
-     * list is not cleared first, so a second call appends copies.
+     * list is cleared first, so a view made again from the back stack shows them once.
      */
     private void getRaceData() {
+        boatData.clear();
         NewsFeedBeens beans = new NewsFeedBeens("Isabel", "1st", "49d 23h 15m", "1");
         boatData.add(beans);
         NewsFeedBeens beans1 = new NewsFeedBeens("Danielle", "2nd", "62d 18h 36m", "2");

@@ -149,7 +149,8 @@ public class Notifications extends Fragment {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // On a network failure the list is left as it was, and only the toast and the log
                 // report it.
-                Toast.makeText(getContext(), "Something went wrong.", Toast.LENGTH_SHORT).show();
+                if (getContext() != null)
+                    Toast.makeText(getContext(), "Something went wrong.", Toast.LENGTH_SHORT).show();
                 Log.e("News Feed Execption", t.toString());
                 if (dialog.isShowing()) {
                     dialog.dismiss();

@@ -123,7 +123,8 @@ public class Tracker extends Fragment implements OnMapReadyCallback {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                Toast.makeText(getContext(), "Please Check your Internet Connection & try again", Toast.LENGTH_SHORT).show();
+                if (getContext() != null)
+                    Toast.makeText(getContext(), "Please Check your Internet Connection & try again", Toast.LENGTH_SHORT).show();
                 Log.e("Execption", t.toString());
             }
         });

@@ -1,6 +1,7 @@
 package com.calrelio.pacific.race;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +89,22 @@ public class AboutTest {
         Backend.waitFor(() -> Backend.screen(dashboard) instanceof About);
         assertEquals("Thank you for contacting us. We will reach you soon.", ShadowToast.getTextOfLatestToast());
         assertTrue(Backend.screen(dashboard) instanceof About);
+    }
+
+    @Test
+    public void anUnreadableSectionClosesTheSpinnerAndAFailedSendSaysSo() {
+        Backend.answer("/api/aboutusgpr", "{}");
+        Backend.answer("/api/contactus", Backend.FAIL);
+        Dashboard dashboard = Backend.open(4);
+        View first = section(dashboard, 0);
+        Backend.request("/api/aboutusgpr");
+        Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        back(dashboard, first);
+        fill(section(dashboard, 5), "Ann", "Lee", "ann@example.com", "Hello");
+        Backend.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("Something went wrong.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

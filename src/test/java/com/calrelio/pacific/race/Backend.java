@@ -16,12 +16,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,11 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The race backend and the tracking feed for the tests: one MockWebServer that both host settings
  * point at, answering each path with the body a test gives it (404 otherwise) and keeping every
- * request. Each test calls reset() first, so the settings are in place before the app's first call.
+ * request; a path given FAIL has its connection dropped 300 ms later, partway through the body.
+ * Each test calls reset() first, so the settings are in place before the app's first call.
  */
 public class Backend {
 
     static final String DEVICE_ID = "test-device";
+    static final String FAIL = "drop the connection";
     static final MockWebServer server = new MockWebServer();
     private static final Map<String, String> bodies = new ConcurrentHashMap<>();
     static final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
@@ -44,6 +48,10 @@ public class Backend {
             public MockResponse dispatch(RecordedRequest request) {
                 requests.add(request);
                 String body = bodies.get(request.getPath().split("\\?")[0]);
+                if (FAIL.equals(body)) {
+                    return new MockResponse().setHeadersDelay(300, TimeUnit.MILLISECONDS).setBody("[]")
+                            .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY);
+                }
                 return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
             }
         });
@@ -73,11 +81,15 @@ public class Backend {
             if (done.getAsBoolean()) {
                 return;
             }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            sleep(50);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -104,6 +116,12 @@ public class Backend {
         long time = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Gives the answers on their way a second to come, then runs the main looper once. */
+    static void settle() {
+        sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -52,6 +52,25 @@ public class GetInvolvedTest {
     }
 
     @Test
+    public void aFailedSendSaysSoAndAThanksAfterGoingBackIsDropped() {
+        Backend.answer("/api/getenvolved", Backend.FAIL);
+        Dashboard dashboard = Backend.open(6);
+        View form = Backend.screen(dashboard).getView();
+        fill(form, "Ann", "ann@example.com");
+        Backend.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("Something Went Wrong", ShadowToast.getTextOfLatestToast());
+
+        Backend.answer("/api/getenvolved", "{\"response\":\"success\"}");
+        Backend.requests.clear();
+        fill(form, "Ann", "ann@example.com");
+        dashboard.onBackPressed();
+        Backend.request("/api/getenvolved");
+        Backend.settle();
+        assertTrue(Backend.screen(dashboard) instanceof LatestNews);
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void refusesAMissingNameOrEmail() {
         Dashboard dashboard = Backend.open(6);
         View form = Backend.screen(dashboard).getView();

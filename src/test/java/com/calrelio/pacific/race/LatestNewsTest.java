@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,14 +17,18 @@ import android.widget.TextView;
 import Fragments.LatestNews;
 import Fragments.News_detail;
 
-import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LatestNewsTest {
@@ -72,8 +77,14 @@ public class LatestNewsTest {
         assertEquals(video, started.getStringExtra("url"));
     }
 
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(null);
+    }
+
     @Test
-    public void feedShowsPostsWithCountsReactionAndCountdown() throws Exception {
+    public void feedShowsPostsWithCountsReactionAndCountdown() {
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+10:00"));
         Backend.answer("/api/posts/", "[" + post("1", "Arrival", "", "", "", "3", "true") + "]");
         Backend.answer("/api/nextrace", "{\"startdate\":\"2099-01-01T12:00:00.000Z\",\"message\":\"Next race in\"}");
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
@@ -88,11 +99,11 @@ public class LatestNewsTest {
         final TextView timer = (TextView) dashboard.findViewById(R.id.txt_timer);
         Backend.waitFor(() -> timer.length() > 0);
         assertEquals("Next race in", text(dashboard.getWindow().getDecorView(), R.id.racetxt));
-        long days = (new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse("2099-01-01T12:00:00.000Z").getTime()
-                - System.currentTimeMillis()) / 86400000L;
+        long left = (Instant.parse("2099-01-01T12:00:00Z").toEpochMilli() - System.currentTimeMillis()) / 1000;
         String[] shown = timer.getText().toString().split(" ");
         assertTrue(timer.getText().toString().matches("\\d+ d \\d+ h \\d+ m \\d+ s "));
-        assertTrue(Math.abs(Long.parseLong(shown[0]) - days) <= 1);
+        long seconds = Long.parseLong(shown[0]) * 86400 + Long.parseLong(shown[2]) * 3600 + Long.parseLong(shown[4]) * 60 + Long.parseLong(shown[6]);
+        assertTrue(Math.abs(seconds - left) < 600);
     }
 
     @Test
@@ -114,6 +125,39 @@ public class LatestNewsTest {
         assertEquals("postid=2&deviceid=" + Backend.DEVICE_ID + "&likestatus=false&clapstatus=false&favstatus=true&starstatus=false",
                 Backend.request("/api/update").getBody().readUtf8());
         assertEquals(1, Backend.requests.stream().filter(r -> r.getPath().equals("/api/addlike")).count());
+
+        // Two quick reactions whose reloads overlap and can't be read: no spinner stays, and the
+        // feed empties.
+        RecyclerView feed = (RecyclerView) dashboard.findViewById(R.id.latest_news_recyclerView);
+        Backend.waitFor(() -> posts() == 3 && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        View first = card(dashboard, 0);
+        View second = card(dashboard, 1);
+        Backend.answer("/api/posts/", "");
+        first.findViewById(R.id.news_lay_clap).performClick();
+        second.findViewById(R.id.news_lay_star).performClick();
+        Backend.settle();
+        Backend.waitFor(() -> feed.getChildCount() == 0 && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals(5, posts());
+        assertEquals(0, feed.getChildCount());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    static long posts() {
+        return Backend.requests.stream().filter(r -> r.getPath().equals("/api/posts/")).count();
+    }
+
+    @Test
+    public void feedFailureAfterTheAppClosedIsDropped() {
+        Backend.answer("/api/posts/", "[" + post("1", "Arrival", "", "", "", "3", "false") + "]");
+        Backend.answer("/api/addlike", "{\"response\":\"success\"}");
+        ActivityController<Dashboard> app = Robolectric.buildActivity(Dashboard.class).setup();
+        card(app.get(), 0).findViewById(R.id.news_lay_like).performClick();
+        Backend.answer("/api/posts/", Backend.FAIL);
+        Backend.waitFor(() -> posts() == 2);
+        app.pause().stop().destroy();
+        Backend.settle();
+
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -134,8 +178,8 @@ public class LatestNewsTest {
     }
 
     @Test
-    public void emptyFeedAndBadCountdownLeaveTheScreenEmpty() {
-        Backend.answer("/api/posts/", "");
+    public void feedWithABadEntryAndBadCountdownLeaveTheScreenEmpty() {
+        Backend.answer("/api/posts/", "[" + post("1", "Arrival", "", "", "", "3", "false") + ",{\"postid\":\"2\"}]");
         Backend.answer("/api/nextrace", "{}");
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
         Backend.request("/api/nextrace");

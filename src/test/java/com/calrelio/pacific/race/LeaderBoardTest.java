@@ -3,7 +3,9 @@ package com.calrelio.pacific.race;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import Fragments.GetInvolved;
 import Fragments.LatestNews;
+import Fragments.LeaderBoard;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -22,12 +24,12 @@ public class LeaderBoardTest {
     @Before
     public void setUp() {
         Backend.reset();
-        Backend.answer("/updatemarkers", "{\"response\":\"2026-12-17T08:00:00Z\"}");
-        Backend.answer("/addmap", "{\"response\":\"5 markers\"}");
     }
 
     @Test
     public void showsTheFiveResultRowsWithFlagsColoursAndRetiredRows() {
+        Backend.answer("/updatemarkers", "{\"response\":\"2026-12-17T08:00:00Z\"}");
+        Backend.answer("/addmap", "{\"response\":\"5 markers\"}");
         Dashboard dashboard = Backend.open(1);
         View screen = Backend.screen(dashboard).getView();
         RecyclerView rows = (RecyclerView) screen.findViewById(R.id.leaderboard_recyclerview);
@@ -49,5 +51,20 @@ public class LeaderBoardTest {
         screen.findViewById(R.id.toolbar_lay_back).performClick();
         Backend.waitFor(() -> Backend.screen(dashboard) instanceof LatestNews);
         assertTrue(Backend.screen(dashboard) instanceof LatestNews);
+    }
+
+    @Test
+    public void statusErrorsAreDroppedAndComingBackShowsTheRowsOnce() {
+        Dashboard dashboard = Backend.open(1);
+        Backend.request("/updatemarkers");
+        Backend.request("/addmap");
+        Backend.settle();
+        dashboard.onNavigationDrawerItemSelected(6);
+        Backend.waitFor(() -> Backend.screen(dashboard) instanceof GetInvolved);
+        dashboard.onBackPressed();
+        Backend.waitFor(() -> Backend.screen(dashboard) instanceof LeaderBoard);
+
+        RecyclerView rows = (RecyclerView) Backend.screen(dashboard).getView().findViewById(R.id.leaderboard_recyclerview);
+        assertEquals(5, rows.getAdapter().getItemCount());
     }
 }

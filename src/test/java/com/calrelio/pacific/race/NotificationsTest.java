@@ -1,6 +1,9 @@
 package com.calrelio.pacific.race;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import Fragments.LatestNews;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
@@ -31,5 +35,17 @@ public class NotificationsTest {
         assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals("Tracker live", LatestNewsTest.text(second, android.R.id.text1));
         assertEquals("Follow the boats", LatestNewsTest.text(second, android.R.id.text2));
+    }
+
+    @Test
+    public void failureAfterGoingBackIsDropped() {
+        Backend.answer("/api/getnotifications", Backend.FAIL);
+        Dashboard dashboard = Backend.open(8);
+        dashboard.onBackPressed();
+        Backend.request("/api/getnotifications");
+        Backend.settle();
+
+        assertTrue(Backend.screen(dashboard) instanceof LatestNews);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }
