@@ -84,9 +84,11 @@ public class CrewDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             VHitem.txt_born.setText("Born in :     " + currentItem.bornin);
             VHitem.txt_representing.setText("Representing :     " + currentItem.representing);
             VHitem.txt_limit.setText("Limit :     " + currentItem.live);
-            // With a null image no load is started, and the view keeps whatever it last showed.
-            if (currentItem.image != null) {
+            // A member without an image clears the photo that a recycled row last showed.
+            if (currentItem.image != null && !currentItem.image.equals("")) {
                 Picasso.with(context).load(currentItem.image).into(VHitem.img_member);
+            } else {
+                Picasso.with(context).load((String) null).into(VHitem.img_member);
             }
 
         } else if (holder instanceof VHHeader) {
@@ -99,7 +101,7 @@ public class CrewDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             VHheader.txt_class.setText(preferences.getString("crewclass", ""));
             VHheader.txt_boatname.setText(preferences.getString("crewboatname", ""));
             // Captured as final so the click listener below can use it. VideoPlayer receives it
-            // under the "url" extra.
+            // under the "url" extra; an empty value opens nothing.
             final String video = preferences.getString("video", "");
 
             // A new listener is set on every bind and replaces the one from the holder's previous
@@ -107,7 +109,7 @@ public class CrewDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             VHheader.ved_icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (video != null) {
+                    if (!video.equals("")) {
                         Intent intent = new Intent(context, VideoPlayer.class);
                         intent.putExtra("url", video);
                         context.startActivity(intent);

@@ -142,6 +142,7 @@ public class CrewDetails extends Fragment {
 
                     try {
                         JSONArray jsonArray = new JSONArray(json);
+                        crews.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             NewsFeedBeens beens = new NewsFeedBeens();
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -156,8 +157,8 @@ public class CrewDetails extends Fragment {
                             beens.bornin = jsonObject.getString("bornin");
                             beens.live = jsonObject.getString("lives_in");
 
-                            // crews is a field and is not cleared here, so each parsed response
-                            // appends to the entries already held.
+                            // crews is a field, cleared above, so a view made again from the back
+                            // stack lists each member once.
                             crews.add(beens);
                         }
                         adapter = new CrewDetailsAdapter(crews, getActivity());
@@ -172,7 +173,8 @@ public class CrewDetails extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Toast.makeText(getActivity(), "Something went wrong.", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Something went wrong.", Toast.LENGTH_SHORT).show();
                 Log.e("News Feed Execption", t.toString());
                 if (dialog.isShowing()) {
                     dialog.dismiss();

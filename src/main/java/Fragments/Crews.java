@@ -218,7 +218,8 @@ public class Crews extends Fragment {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // Any network failure ends here. The list is left unchanged and the dialog is
                 // closed.
-                Toast.makeText(Crews.this.getContext(), "Please Check your Internet Connection & try again.", Toast.LENGTH_SHORT).show();
+                if (Crews.this.getContext() != null)
+                    Toast.makeText(Crews.this.getContext(), "Please Check your Internet Connection & try again.", Toast.LENGTH_SHORT).show();
 
                 Log.e("News Feed Execption", t.toString());
 

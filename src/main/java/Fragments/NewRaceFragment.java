@@ -183,14 +183,14 @@ public class NewRaceFragment extends Fragment implements PreviousRaces.OnFragmen
                             Global.post_work_id = jsonObject1.getString("postworkid");
                         }
                     }
-                    // fragState must have been set by the loop above. An empty "allraces" leaves
-                    // it null when it is compared below.
+                    // fragState is set by the loop above. An empty "allraces" leaves it null, and
+                    // then no row matches.
                     raceData.clear();
                     JSONArray results = jsonObject.getJSONArray("positions");
                     for (int j = 0; j < results.length(); j++) {
                         NewsFeedBeens beans = new NewsFeedBeens();
                         JSONObject jsonObject1 = results.getJSONObject(j);
-                        if (fragState.equals(jsonObject1.getString("postworkid"))) {
+                        if (jsonObject1.getString("postworkid").equals(fragState)) {
                             beans.allposition = jsonObject1.getString("allposition");
                             beans.name = jsonObject1.getString("teamname");
                             beans.clas = jsonObject1.getString("raceclass");
@@ -200,11 +200,13 @@ public class NewRaceFragment extends Fragment implements PreviousRaces.OnFragmen
                             raceData.add(beans);
                         }
                     }
-                    // The dialog is dismissed only after both arrays have been parsed.
+                    // The dialog is dismissed after both arrays have been parsed, or on a parse
+                    // error below.
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
                 } catch (JSONException e1) {
+                    dialog.dismiss();
                     Log.e("ERROR", e1.toString());
                     e1.printStackTrace();
                 }
@@ -215,7 +217,8 @@ public class NewRaceFragment extends Fragment implements PreviousRaces.OnFragmen
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                Toast.makeText(getContext(), "Please Check your Internet Connection & try again", Toast.LENGTH_SHORT).show();
+                if (getContext() != null)
+                    Toast.makeText(getContext(), "Please Check your Internet Connection & try again", Toast.LENGTH_SHORT).show();
                 Log.e("Execption", t.toString());
             }
         });

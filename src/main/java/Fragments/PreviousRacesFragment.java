@@ -99,7 +99,7 @@ public class PreviousRacesFragment extends Fragment implements PreviousRaces.OnF
 
     /**
      * Loads previous records on every view creation and fills the views from them. The progress
-     * dialog is dismissed once both arrays are parsed, or in onFailure.
+     * dialog is dismissed once both arrays are parsed, on a parse error, or in onFailure.
      */
     private void get_Races() {
         dialog = new ACProgressFlower.Builder(getActivity())
@@ -175,12 +175,12 @@ public class PreviousRacesFragment extends Fragment implements PreviousRaces.OnF
                         }
                         newsFeedBeens.racing_year = jsobj1.getString("racingyear");
                         newsFeedBeens.postworkid = jsobj1.getString("postworkid");
-                        // fragState is set only inside this loop, so "allraces" must be non-empty
-                        // before the positions filter runs.
+                        // fragState is set only inside this loop. With an empty "allraces" it stays
+                        // null and the positions filter below keeps no row.
                         fragState = newsFeedBeens.postworkid;
-                        // Seeds the shared id from allraces[1] only while it is empty; an existing
-                        // value is kept.
-                        if (Global.post_work_id.equals("")) {
+                        // Seeds the shared id from allraces[1] only while it is empty and there is
+                        // a second record; an existing value is kept.
+                        if (Global.post_work_id.equals("") && jsarray1.length() > 1) {
                             Global.post_work_id = jsarray1.getJSONObject(1).getString("postworkid");
                         }
 
@@ -193,7 +193,7 @@ public class PreviousRacesFragment extends Fragment implements PreviousRaces.OnF
                         JSONObject jsonObject1 = jsonArray1.getJSONObject(i);
                         // Example: with fragState "7", only rows whose postworkid is "7" enter
                         // raceResults.
-                        if (fragState.equals(jsonObject1.getString("postworkid"))) {
+                        if (jsonObject1.getString("postworkid").equals(fragState)) {
                             newsFeedBeens.allposition = jsonObject1.getString("allposition");
                             newsFeedBeens.name = jsonObject1.getString("teamname");
                             newsFeedBeens.clas = jsonObject1.getString("raceclass");
@@ -211,6 +211,7 @@ public class PreviousRacesFragment extends Fragment implements PreviousRaces.OnF
 
 
                 } catch (JSONException e) {
+                    dialog.dismiss();
                     Log.e("ERROR", e.toString());
                     e.printStackTrace();
 
@@ -223,7 +224,8 @@ public class PreviousRacesFragment extends Fragment implements PreviousRaces.OnF
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                Toast.makeText(getContext(), "Please Check your Internet Connection & try again", Toast.LENGTH_SHORT).show();
+                if (getContext() != null)
+                    Toast.makeText(getContext(), "Please Check your Internet Connection & try again", Toast.LENGTH_SHORT).show();
                 Log.e("Execption", t.toString());
 
             }

@@ -97,7 +97,7 @@ public class PreviousRacesNewFragment extends Fragment implements PreviousRaces.
 
     /**
      * Requests previous records each time the view is created. The dialog closes after both arrays
-     * parse, or in onFailure.
+     * parse, on a parse error, or in onFailure.
      */
     private void get_Races() {
         dialog = new ACProgressFlower.Builder(getActivity())
@@ -172,8 +172,8 @@ public class PreviousRacesNewFragment extends Fragment implements PreviousRaces.
                         newsFeedBeens.year = jsobj1.getString("year");
                         newsFeedBeens.racing_year = jsobj1.getString("racingyear");
                         newsFeedBeens.postworkid = jsobj1.getString("postworkid");
-                        // fragState is assigned only in this loop; "allraces" must be non-empty
-                        // for the filter below.
+                        // fragState is assigned only in this loop; with an empty "allraces" the
+                        // filter below keeps no row.
                         fragState = newsFeedBeens.postworkid;
                         // Sets the shared id from allraces[1] only while it is empty.
                         if (Global.post_work_id.equals("")) {
@@ -188,7 +188,7 @@ public class PreviousRacesNewFragment extends Fragment implements PreviousRaces.
                         JSONObject jsonObject1 = jsonArray1.getJSONObject(i);
                         // Keeps only rows whose postworkid equals fragState, e.g. "7" keeps rows
                         // with "7".
-                        if (fragState.equals(jsonObject1.getString("postworkid"))) {
+                        if (jsonObject1.getString("postworkid").equals(fragState)) {
                             newsFeedBeens.allposition = jsonObject1.getString("allposition");
                             newsFeedBeens.name = jsonObject1.getString("teamname");
                             newsFeedBeens.clas = jsonObject1.getString("raceclass");
@@ -206,6 +206,7 @@ public class PreviousRacesNewFragment extends Fragment implements PreviousRaces.
 
 
                 } catch (JSONException e) {
+                    dialog.dismiss();
                     Log.e("ERROR", e.toString());
                     e.printStackTrace();
 
@@ -218,7 +219,8 @@ public class PreviousRacesNewFragment extends Fragment implements PreviousRaces.
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                Toast.makeText(getContext(), "Please Check your Internet Connection & try again", Toast.LENGTH_SHORT).show();
+                if (getContext() != null)
+                    Toast.makeText(getContext(), "Please Check your Internet Connection & try again", Toast.LENGTH_SHORT).show();
                 Log.e("Execption", t.toString());
 
             }

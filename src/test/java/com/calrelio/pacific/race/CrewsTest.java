@@ -2,19 +2,24 @@ package com.calrelio.pacific.race;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import Fragments.CrewDetails;
+import Fragments.Crews;
+import Fragments.Notifications;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrewsTest {
@@ -45,9 +50,7 @@ public class CrewsTest {
     public void aTappedCrewOpensItsDetailsWithItsMembersAndVideo() {
         Backend.answer("/api/allcrews", "[" + crew("1", "Isabel") + "," + crew("2", "Danielle") + "]");
         Backend.answer("/api/crewmembers", "[" + member("Tom Baker") + "," + member("Amy Hart") + "]");
-        Dashboard dashboard = Backend.open(3);
-        row((RecyclerView) Backend.screen(dashboard).getView().findViewById(R.id.crews_recyclerView), 1).performClick();
-        Backend.waitFor(() -> Backend.screen(dashboard) instanceof CrewDetails);
+        Dashboard dashboard = details(1);
         RecyclerView details = (RecyclerView) Backend.screen(dashboard).getView().findViewById(R.id.crews_recyclerView);
         View header = row(details, 0);
 
@@ -63,6 +66,44 @@ public class CrewsTest {
         Intent video = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(VideoPlayer.class.getName(), video.getComponent().getClassName());
         assertEquals("http://crew.example/2.mp4", video.getStringExtra("url"));
+    }
+
+    /** Opens the details of the crew at position in the crews list. */
+    static Dashboard details(int position) {
+        Dashboard dashboard = Backend.open(3);
+        row((RecyclerView) Backend.screen(dashboard).getView().findViewById(R.id.crews_recyclerView), position).performClick();
+        Backend.waitFor(() -> Backend.screen(dashboard) instanceof CrewDetails);
+        return dashboard;
+    }
+
+    @Test
+    public void aMemberWithoutPhotoShowsNoneAndComingBackListsEachMemberOnce() {
+        Backend.answer("/api/allcrews", "[" + crew("1", "Isabel") + "]");
+        Backend.answer("/api/crewmembers", "[" + member("Tom Baker") + "," + member("Amy Hart").replace(Backend.server.url("/images/member.png").toString(), "") + "]");
+        Dashboard dashboard = details(0);
+        RecyclerView members = (RecyclerView) Backend.screen(dashboard).getView().findViewById(R.id.crews_recyclerView);
+        assertNull(((ImageView) row(members, 2).findViewById(R.id.member_image)).getDrawable());
+
+        dashboard.onNavigationDrawerItemSelected(8);
+        Backend.waitFor(() -> Backend.screen(dashboard) instanceof Notifications);
+        dashboard.onBackPressed();
+        Backend.waitFor(() -> Backend.screen(dashboard) instanceof CrewDetails && Backend.requests.stream().filter(r -> r.getPath().startsWith("/api/crewmembers")).count() == 2);
+        RecyclerView again = (RecyclerView) Backend.screen(dashboard).getView().findViewById(R.id.crews_recyclerView);
+        Backend.waitFor(() -> again.getAdapter() != null);
+        assertEquals(3, again.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void membersFailingAfterGoingBackIsDropped() {
+        Backend.answer("/api/allcrews", "[" + crew("1", "Isabel") + "]");
+        Backend.answer("/api/crewmembers", Backend.FAIL);
+        Dashboard dashboard = details(0);
+        dashboard.onBackPressed();
+        Backend.request("/api/crewmembers");
+        Backend.settle();
+
+        assertTrue(Backend.screen(dashboard) instanceof Crews);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

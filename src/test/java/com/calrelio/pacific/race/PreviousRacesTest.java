@@ -1,6 +1,7 @@
 package com.calrelio.pacific.race;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import Fragments.Global;
 
@@ -10,10 +11,13 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import cc.cloudist.acplibrary.ACProgressFlower;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreviousRacesTest {
@@ -67,5 +71,26 @@ public class PreviousRacesTest {
             dialog.getView().findViewById(R.id.toolbar_lay_close).performClick();
             Backend.waitFor(() -> races.getChildFragmentManager().findFragmentByTag("FragDetail") == null);
         }
+    }
+
+    @Test
+    public void oneRaceNoRacesOrAnUnreadableReplyLeaveNoSpinner() {
+        String results = ",\"positions\":[" + result("14", "Wave Riders") + "]}";
+        for (String reply : new String[]{"{\"allraces\":[" + race("14", "2014") + "]" + results, "{\"allraces\":[]" + results, "{}"}) {
+            Backend.answer("/api/previousrecords", reply);
+            Backend.requests.clear();
+            Fragment again = Backend.screen(Backend.open(5));
+            ((TabLayout) again.getView().findViewById(R.id.tablayoutfrag)).getTabAt(2).select();
+            Backend.waitFor(() -> records() == 3 && noSpinner());
+            assertTrue(noSpinner());
+        }
+    }
+
+    static long records() {
+        return Backend.requests.stream().filter(r -> r.getPath().equals("/api/previousrecords")).count();
+    }
+
+    static boolean noSpinner() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ACProgressFlower && d.isShowing());
     }
 }
