@@ -180,9 +180,10 @@ public class MyCamera extends Activity implements Callback {
             @Override
             public void onClick(View v) {
                 // Only the JPEG callback does anything. It overlays the frame, mirrors, saves and
-                // shows the preview.
-                camera.takePicture(cameraShutterCallback,
-                        cameraPictureCallbackRaw, cameraPictureCallbackJpeg);
+                // shows the preview. Without an open camera there is nothing to take.
+                if (camera != null)
+                    camera.takePicture(cameraShutterCallback,
+                            cameraPictureCallbackRaw, cameraPictureCallbackJpeg);
             }
         });
 
@@ -330,7 +331,9 @@ public class MyCamera extends Activity implements Callback {
                     break;
                 }
             }
-            Camera mCamera = Camera.open(1);
+            // Taking a picture stops the preview, so it is restarted on the camera this activity
+            // already holds; opening that camera a second time would throw.
+            Camera mCamera = camera;
             mCamera.startPreview();
 
             // The mirrored copy is already on disk and the decoded original is already drawn into
@@ -484,6 +487,10 @@ public class MyCamera extends Activity implements Callback {
         // 360) % 360 = 180, and sensor 0 and display 270 give 90.
         int result = (info.orientation - degrees + 360) % 360;
 
+        // surfaceCreated leaves camera null when it could not be opened.
+        if (camera == null) {
+            return;
+        }
         Camera.Parameters parameters = camera.getParameters();
         Camera.Size prevSize = null;
         List<android.hardware.Camera.Size> prevSizes = camera.getParameters()
@@ -504,9 +511,11 @@ public class MyCamera extends Activity implements Callback {
         }
 
         parameters.setPreviewSize(prevSize.width, prevSize.height);
-        // The picture size is set to the preview size, so the captured JPEG has the preview's
-        // dimensions and the frame is drawn at that size.
-        parameters.setPictureSize(prevSize.width, prevSize.height);
+        // Where the camera supports it, the picture size is set to the preview size, so the
+        // captured JPEG has the preview's dimensions and the frame is drawn at that size.
+        if (parameters.getSupportedPictureSizes().contains(prevSize)) {
+            parameters.setPictureSize(prevSize.width, prevSize.height);
+        }
 
 
         parameters.setRotation(result);
@@ -562,6 +571,9 @@ public class MyCamera extends Activity implements Callback {
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         // The camera opened in surfaceCreated is released here so other apps can use it.
+        if (camera == null) {
+            return;
+        }
         camera.stopPreview();
         camera.release();
         camera = null;
