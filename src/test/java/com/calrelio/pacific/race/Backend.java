@@ -2,6 +2,7 @@ package com.calrelio.pacific.race;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -27,6 +28,7 @@ import okhttp3.mockwebserver.SocketPolicy;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The race backend and the tracking feed for the tests: one MockWebServer that both host settings
@@ -123,6 +125,16 @@ public class Backend {
     static void settle() {
         sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** How many requests to path have come, whatever their query. */
+    static long count(String path) {
+        return requests.stream().filter(request -> request.getPath().split("\\?")[0].equals(path)).count();
+    }
+
+    /** True when no dialog, such as a loading spinner, is showing. */
+    static boolean noSpinner() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
     }
 
     /** The last request to path, after waiting for one to come. */

@@ -87,7 +87,7 @@ public class CrewsTest {
         dashboard.onNavigationDrawerItemSelected(8);
         Backend.waitFor(() -> Backend.screen(dashboard) instanceof Notifications);
         dashboard.onBackPressed();
-        Backend.waitFor(() -> Backend.screen(dashboard) instanceof CrewDetails && Backend.requests.stream().filter(r -> r.getPath().startsWith("/api/crewmembers")).count() == 2);
+        Backend.waitFor(() -> Backend.screen(dashboard) instanceof CrewDetails && Backend.count("/api/crewmembers") == 2);
         RecyclerView again = (RecyclerView) Backend.screen(dashboard).getView().findViewById(R.id.crews_recyclerView);
         Backend.waitFor(() -> again.getAdapter() != null);
         assertEquals(3, again.getAdapter().getItemCount());

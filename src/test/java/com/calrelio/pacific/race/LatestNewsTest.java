@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -124,26 +123,22 @@ public class LatestNewsTest {
         card(dashboard, 1).findViewById(R.id.news_lay_heart).performClick();
         assertEquals("postid=2&deviceid=" + Backend.DEVICE_ID + "&likestatus=false&clapstatus=false&favstatus=true&starstatus=false",
                 Backend.request("/api/update").getBody().readUtf8());
-        assertEquals(1, Backend.requests.stream().filter(r -> r.getPath().equals("/api/addlike")).count());
+        assertEquals(1, Backend.count("/api/addlike"));
 
         // Two quick reactions whose reloads overlap and can't be read: no spinner stays, and the
         // feed empties.
         RecyclerView feed = (RecyclerView) dashboard.findViewById(R.id.latest_news_recyclerView);
-        Backend.waitFor(() -> posts() == 3 && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        Backend.waitFor(() -> Backend.count("/api/posts/") == 3 && Backend.noSpinner());
         View first = card(dashboard, 0);
         View second = card(dashboard, 1);
         Backend.answer("/api/posts/", "");
         first.findViewById(R.id.news_lay_clap).performClick();
         second.findViewById(R.id.news_lay_star).performClick();
         Backend.settle();
-        Backend.waitFor(() -> feed.getChildCount() == 0 && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
-        assertEquals(5, posts());
+        Backend.waitFor(() -> feed.getChildCount() == 0 && Backend.noSpinner());
+        assertEquals(5, Backend.count("/api/posts/"));
         assertEquals(0, feed.getChildCount());
-        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
-    }
-
-    static long posts() {
-        return Backend.requests.stream().filter(r -> r.getPath().equals("/api/posts/")).count();
+        assertTrue(Backend.noSpinner());
     }
 
     @Test
@@ -153,7 +148,7 @@ public class LatestNewsTest {
         ActivityController<Dashboard> app = Robolectric.buildActivity(Dashboard.class).setup();
         card(app.get(), 0).findViewById(R.id.news_lay_like).performClick();
         Backend.answer("/api/posts/", Backend.FAIL);
-        Backend.waitFor(() -> posts() == 2);
+        Backend.waitFor(() -> Backend.count("/api/posts/") == 2);
         app.pause().stop().destroy();
         Backend.settle();
 

@@ -11,13 +11,10 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import cc.cloudist.acplibrary.ACProgressFlower;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreviousRacesTest {
@@ -81,16 +78,8 @@ public class PreviousRacesTest {
             Backend.requests.clear();
             Fragment again = Backend.screen(Backend.open(5));
             ((TabLayout) again.getView().findViewById(R.id.tablayoutfrag)).getTabAt(2).select();
-            Backend.waitFor(() -> records() == 3 && noSpinner());
-            assertTrue(noSpinner());
+            Backend.waitFor(() -> Backend.count("/api/previousrecords") == 3 && Backend.noSpinner());
+            assertTrue(Backend.noSpinner());
         }
-    }
-
-    static long records() {
-        return Backend.requests.stream().filter(r -> r.getPath().equals("/api/previousrecords")).count();
-    }
-
-    static boolean noSpinner() {
-        return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ACProgressFlower && d.isShowing());
     }
 }
