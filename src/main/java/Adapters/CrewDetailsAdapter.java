@@ -52,7 +52,7 @@ public class CrewDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.context = context;
         // Mode 0 is Context.MODE_PRIVATE. The header reads this file again on every bind, so
         // values written later show on the next bind.
-        preferences = context.getSharedPreferences("crew", 0);
+        preferences = context.getSharedPreferences("crew", Context.MODE_PRIVATE);
         id = preferences.getString("crew_id", "");
     }
 

@@ -58,7 +58,7 @@ public class Custom_Dialog_Detail extends DialogFragment {
     public void onActivityCreated(Bundle arg0) {
         super.onActivityCreated(arg0);
         // The window animation is applied only on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getDialog().getWindow();
             window.getAttributes().windowAnimations = R.style.DialogAnimation;
         }

@@ -109,11 +109,10 @@ public class Dashboard extends AppCompatActivity implements NavigationDrawerCall
         lay_camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A result of -1 means denied; if any of the three is missing, all three are
-                // requested together.
-                if (ContextCompat.checkSelfPermission(Dashboard.this, android.Manifest.permission.CAMERA) == -1 ||
-                        ContextCompat.checkSelfPermission(Dashboard.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == -1 ||
-                        ContextCompat.checkSelfPermission(Dashboard.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+                // If any of the three is denied, all three are requested together.
+                if (ContextCompat.checkSelfPermission(Dashboard.this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED ||
+                        ContextCompat.checkSelfPermission(Dashboard.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED ||
+                        ContextCompat.checkSelfPermission(Dashboard.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                     ActivityCompat.requestPermissions(Dashboard.this,
                             new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE
                             },

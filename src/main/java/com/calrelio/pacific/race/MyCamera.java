@@ -461,9 +461,8 @@ public class MyCamera extends Activity implements Callback {
 
         android.hardware.Camera.CameraInfo info =
                 new android.hardware.Camera.CameraInfo();
-        // Orientation is read for camera id 1, the same id surfaceCreated opens, since
-        // CAMERA_FACING_FRONT is 1.
-        android.hardware.Camera.getCameraInfo(1, info);
+        // Orientation is read for the same camera id that surfaceCreated opens.
+        android.hardware.Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, info);
 
         rotation = MyCamera.this.getWindowManager().getDefaultDisplay()
                 .getRotation();
