@@ -28,8 +28,7 @@ public class AboutAdapter extends RecyclerView.Adapter<AboutAdapter.ViewHolder> 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.inflator_for_about, parent, false);
-        ViewHolder ViewHolder = new ViewHolder(view);
-        return ViewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class CrewsAdapter extends RecyclerView.Adapter<CrewsAdapter.ViewHolder> 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.inflator_for_crews, parent, false);
-        ViewHolder ViewHolder = new ViewHolder(view);
-        return ViewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

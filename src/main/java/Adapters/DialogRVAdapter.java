@@ -33,8 +33,7 @@ public class DialogRVAdapter extends RecyclerView.Adapter<DialogRVAdapter.VHItem
     @Override
     public VHItem onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.inflator_for_races, parent, false);
-        VHItem VHItem = new VHItem(view);
-        return VHItem;
+        return new VHItem(view);
     }
 
     @Override

@@ -179,14 +179,8 @@ public class LatestNews extends Fragment  {
             // device's default time zone, not UTC.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
-            String time1 = update;
-            String time2 = race_time;
-
-            Date date1 = null;
-            Date date2 = null;
-
-            date1 = sdf.parse(time2);
-            date2 = sdf.parse(time1);
+            Date date1 = sdf.parse(race_time);
+            Date date2 = sdf.parse(update);
 
             diff = date2.getTime() - date1.getTime();
             todaytime = date2.getTime();
@@ -270,11 +264,9 @@ public class LatestNews extends Fragment  {
         // into the next year.
         simpleDateFormat.setLenient(false);
 
-            String sdate = race_time;
-
             long millis;
             try {
-                millis = simpleDateFormat.parse(sdate).getTime();
+                millis = simpleDateFormat.parse(race_time).getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
                 millis = 0;

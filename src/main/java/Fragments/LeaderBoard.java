@@ -119,8 +119,6 @@ public class LeaderBoard extends Fragment {
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(res);
-                    String timestamp = jsonObject.getString("response");
-
                     Log.e("response",jsonObject.getString("response"));
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -159,7 +157,6 @@ public class LeaderBoard extends Fragment {
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(res);
-                    String responseval = jsonObject.getString("response");
                     Log.e("responsemap",jsonObject.getString("response"));
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -317,16 +314,11 @@ public class LeaderBoard extends Fragment {
      */
     private void getRaceData() {
         boatData.clear();
-        NewsFeedBeens beans = new NewsFeedBeens("Isabel", "1st", "49d 23h 15m", "1");
-        boatData.add(beans);
-        NewsFeedBeens beans1 = new NewsFeedBeens("Danielle", "2nd", "62d 18h 36m", "2");
-        boatData.add(beans1);
-        NewsFeedBeens beans2 = new NewsFeedBeens("Bojangles", "3rd", "82d 16h 54m", "3");
-        boatData.add(beans2);
-        NewsFeedBeens beans3 = new NewsFeedBeens("Anne", "4th", "RTD", "4");
-        boatData.add(beans3);
-        NewsFeedBeens beans4 = new NewsFeedBeens("Ripple Effect", "5th", "RTD", "5");
-        boatData.add(beans4);
+        boatData.add(new NewsFeedBeens("Isabel", "1st", "49d 23h 15m", "1"));
+        boatData.add(new NewsFeedBeens("Danielle", "2nd", "62d 18h 36m", "2"));
+        boatData.add(new NewsFeedBeens("Bojangles", "3rd", "82d 16h 54m", "3"));
+        boatData.add(new NewsFeedBeens("Anne", "4th", "RTD", "4"));
+        boatData.add(new NewsFeedBeens("Ripple Effect", "5th", "RTD", "5"));
         adapter.notifyDataSetChanged();
 
     }

@@ -179,8 +179,7 @@ public class NewRaceFragment extends Fragment implements PreviousRaces.OnFragmen
                         // Global.post_work_id is filled only while it equals "", and always from
                         // the entry at index 1, so later responses do not overwrite it.
                         if (Global.post_work_id.equals("")) {
-                            JSONObject jsonObject1 = jsonObject.getJSONArray("allraces").getJSONObject(1);
-                            Global.post_work_id = jsonObject1.getString("postworkid");
+                            Global.post_work_id = allItem.getJSONObject(1).getString("postworkid");
                         }
                     }
                     // fragState is set by the loop above. An empty "allraces" leaves it null, and
@@ -241,10 +240,9 @@ public class NewRaceFragment extends Fragment implements PreviousRaces.OnFragmen
     public void onClick(View view) {
         try {
             FragmentManager fm = getFragmentManager();
-            Custom_Dialog_Detail MyCustomDialog;
-            MyCustomDialog = Custom_Dialog_Detail.newInstance("Race Results", imageurl, raceData);
+            Custom_Dialog_Detail dialogFragment = Custom_Dialog_Detail.newInstance("Race Results", imageurl, raceData);
             if (view.getId() == R.id.FullDialog) {
-                MyCustomDialog.show(fm, "FragDetail");
+                dialogFragment.show(fm, "FragDetail");
             }
         } catch (Exception e){
             Log.e("Something Went Wrong","Problem in PreviousRacesNewFragment  "+e.getMessage());

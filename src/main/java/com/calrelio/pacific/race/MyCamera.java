@@ -333,8 +333,7 @@ public class MyCamera extends Activity implements Callback {
             }
             // Taking a picture stops the preview, so it is restarted on the camera this activity
             // already holds; opening that camera a second time would throw.
-            Camera mCamera = camera;
-            mCamera.startPreview();
+            camera.startPreview();
 
             // The mirrored copy is already on disk and the decoded original is already drawn into
             // newImage, so both are recycled to free memory.
