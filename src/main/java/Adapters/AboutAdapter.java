@@ -53,8 +53,8 @@ public class AboutAdapter extends RecyclerView.Adapter<AboutAdapter.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txt_about = (TextView) itemView.findViewById(R.id.about_txtview);
-            lay_next = (LinearLayout) itemView.findViewById(R.id.about_lay_next);
+            txt_about = itemView.findViewById(R.id.about_txtview);
+            lay_next = itemView.findViewById(R.id.about_lay_next);
         }
     }
 }

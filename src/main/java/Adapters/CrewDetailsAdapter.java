@@ -162,14 +162,14 @@ public class CrewDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public VHItem(View itemView) {
             super(itemView);
 
-            img_member = (ImageView) itemView.findViewById(R.id.member_image);
-            txt_name = (TextView) itemView.findViewById(R.id.member_txt_name);
-            txt_occupation = (TextView) itemView.findViewById(R.id.member_txt_occupation);
-            txt_age = (TextView) itemView.findViewById(R.id.member_txt_age);
-            txt_born = (TextView) itemView.findViewById(R.id.member_txt_born);
-            txt_representing = (TextView) itemView.findViewById(R.id.member_txt_representing);
-            txt_limit = (TextView) itemView.findViewById(R.id.member_txt_limit);
-            lay_dropdown = (LinearLayout) itemView.findViewById(R.id.lay_dropdown);
+            img_member = itemView.findViewById(R.id.member_image);
+            txt_name = itemView.findViewById(R.id.member_txt_name);
+            txt_occupation = itemView.findViewById(R.id.member_txt_occupation);
+            txt_age = itemView.findViewById(R.id.member_txt_age);
+            txt_born = itemView.findViewById(R.id.member_txt_born);
+            txt_representing = itemView.findViewById(R.id.member_txt_representing);
+            txt_limit = itemView.findViewById(R.id.member_txt_limit);
+            lay_dropdown = itemView.findViewById(R.id.lay_dropdown);
         }
     }
 
@@ -185,16 +185,16 @@ public class CrewDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public VHHeader(View itemView) {
             super(itemView);
-            videoView = (VideoView) itemView.findViewById(R.id.videoView);
-            ved_icon = (ImageView) itemView.findViewById(R.id.ved_icon);
-            lay_ved = (RelativeLayout) itemView.findViewById(R.id.lay_ved);
-            txt_name = (TextView) itemView.findViewById(R.id.crew_txt_name);
-            txt_class = (TextView) itemView.findViewById(R.id.crew_txt_class);
-            txt_boatname = (TextView) itemView.findViewById(R.id.crew_txt_boat);
-            txt_boatnumber = (TextView) itemView.findViewById(R.id.crew_txt_boatNo);
-            txt_causes = (TextView) itemView.findViewById(R.id.crew_txt_causes);
-            txt_sponsers = (TextView) itemView.findViewById(R.id.crew_txt_sponsers);
-            txt_website = (TextView) itemView.findViewById(R.id.crew_txt_website);
+            videoView = itemView.findViewById(R.id.videoView);
+            ved_icon = itemView.findViewById(R.id.ved_icon);
+            lay_ved = itemView.findViewById(R.id.lay_ved);
+            txt_name = itemView.findViewById(R.id.crew_txt_name);
+            txt_class = itemView.findViewById(R.id.crew_txt_class);
+            txt_boatname = itemView.findViewById(R.id.crew_txt_boat);
+            txt_boatnumber = itemView.findViewById(R.id.crew_txt_boatNo);
+            txt_causes = itemView.findViewById(R.id.crew_txt_causes);
+            txt_sponsers = itemView.findViewById(R.id.crew_txt_sponsers);
+            txt_website = itemView.findViewById(R.id.crew_txt_website);
         }
     }
 }

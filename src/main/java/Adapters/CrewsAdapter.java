@@ -80,8 +80,8 @@ public class CrewsAdapter extends RecyclerView.Adapter<CrewsAdapter.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            lay_crew = (LinearLayout) itemView.findViewById(R.id.crew_layout);
-            img_crews = (ImageView) itemView.findViewById(R.id.img_crews);
+            lay_crew = itemView.findViewById(R.id.crew_layout);
+            img_crews = itemView.findViewById(R.id.img_crews);
         }
     }
 }

@@ -36,14 +36,14 @@ public class CustomInfoWindowGoogleMap implements GoogleMap.InfoWindowAdapter {
         // The context must be an Activity, or this cast throws ClassCastException.
         View view = ((Activity) context).getLayoutInflater()
                 .inflate(R.layout.custom_info_window, null);
-        TextView lat = (TextView) view.findViewById(R.id.lat);
-        TextView lng = (TextView) view.findViewById(R.id.lng);
-        TextView dtfnm = (TextView) view.findViewById(R.id.dtfnm);
-        TextView title = (TextView) view.findViewById(R.id.titlecompany);
-        TextView owner = (TextView) view.findViewById(R.id.owner);
-        ImageView badge = (ImageView) view.findViewById(R.id.badge);
-        TextView speed = (TextView) view.findViewById(R.id.speed);
-        TextView position = (TextView) view.findViewById(R.id.position);
+        TextView lat = view.findViewById(R.id.lat);
+        TextView lng = view.findViewById(R.id.lng);
+        TextView dtfnm = view.findViewById(R.id.dtfnm);
+        TextView title = view.findViewById(R.id.titlecompany);
+        TextView owner = view.findViewById(R.id.owner);
+        ImageView badge = view.findViewById(R.id.badge);
+        TextView speed = view.findViewById(R.id.speed);
+        TextView position = view.findViewById(R.id.position);
         // Every marker shown with this adapter needs a NewsFeedBeens tag. A missing tag throws
         // NullPointerException below.
         NewsFeedBeens infowindowshow = (NewsFeedBeens)marker.getTag();

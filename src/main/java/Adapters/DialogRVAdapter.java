@@ -64,11 +64,11 @@ public class DialogRVAdapter extends RecyclerView.Adapter<DialogRVAdapter.VHItem
 
         VHItem(View itemView) {
             super(itemView);
-            txt_name = (TextView) itemView.findViewById(R.id.races_txt_name);
-            txt_overall_position = (TextView) itemView.findViewById(R.id.races_txt_overall_position);
-            txt_class = (TextView) itemView.findViewById(R.id.races_txt_class);
-            txt_positon_in_class = (TextView) itemView.findViewById(R.id.races_txt_position);
-            txt_race_time = (TextView) itemView.findViewById(R.id.race_txt_time);
+            txt_name = itemView.findViewById(R.id.races_txt_name);
+            txt_overall_position = itemView.findViewById(R.id.races_txt_overall_position);
+            txt_class = itemView.findViewById(R.id.races_txt_class);
+            txt_positon_in_class = itemView.findViewById(R.id.races_txt_position);
+            txt_race_time = itemView.findViewById(R.id.race_txt_time);
         }
     }
 

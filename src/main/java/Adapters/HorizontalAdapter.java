@@ -89,7 +89,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txt_title = (TextView) itemView.findViewById(R.id.y1);
+            txt_title = itemView.findViewById(R.id.y1);
         }
     }
 }

@@ -155,23 +155,23 @@ public class LatestNewsAdapter extends RecyclerView.Adapter<LatestNewsAdapter.Vi
         public ViewHolder(View itemView) {
             super(itemView);
 
-            lay_news_detail = (LinearLayout) itemView.findViewById(R.id.news_lay_detail);
-            news_imageView = (ImageView) itemView.findViewById(R.id.news_imageView);
-            img_heart = (ImageView) itemView.findViewById(R.id.news_img_heart);
-            img_like = (ImageView) itemView.findViewById(R.id.news_img_like);
-            img_clap = (ImageView) itemView.findViewById(R.id.news_img_clap);
-            img_star = (ImageView) itemView.findViewById(R.id.news_img_star);
-            img_icon = (ImageView) itemView.findViewById(R.id.playicon);
-            lay_heart = (RelativeLayout) itemView.findViewById(R.id.news_lay_heart);
-            lay_clap = (RelativeLayout) itemView.findViewById(R.id.news_lay_clap);
-            lay_like = (RelativeLayout) itemView.findViewById(R.id.news_lay_like);
-            lay_star = (RelativeLayout) itemView.findViewById(R.id.news_lay_star);
-            txt_title = (TextView) itemView.findViewById(R.id.news_txt_title);
-            txt_description = (TextView) itemView.findViewById(R.id.news_txt_description);
-            txt_star = (TextView) itemView.findViewById(R.id.news_txt_star);
-            txt_like = (TextView) itemView.findViewById(R.id.news_txt_like);
-            txt_clap = (TextView) itemView.findViewById(R.id.news_txt_clap);
-            txt_heart = (TextView) itemView.findViewById(R.id.news_txt_heart);
+            lay_news_detail = itemView.findViewById(R.id.news_lay_detail);
+            news_imageView = itemView.findViewById(R.id.news_imageView);
+            img_heart = itemView.findViewById(R.id.news_img_heart);
+            img_like = itemView.findViewById(R.id.news_img_like);
+            img_clap = itemView.findViewById(R.id.news_img_clap);
+            img_star = itemView.findViewById(R.id.news_img_star);
+            img_icon = itemView.findViewById(R.id.playicon);
+            lay_heart = itemView.findViewById(R.id.news_lay_heart);
+            lay_clap = itemView.findViewById(R.id.news_lay_clap);
+            lay_like = itemView.findViewById(R.id.news_lay_like);
+            lay_star = itemView.findViewById(R.id.news_lay_star);
+            txt_title = itemView.findViewById(R.id.news_txt_title);
+            txt_description = itemView.findViewById(R.id.news_txt_description);
+            txt_star = itemView.findViewById(R.id.news_txt_star);
+            txt_like = itemView.findViewById(R.id.news_txt_like);
+            txt_clap = itemView.findViewById(R.id.news_txt_clap);
+            txt_heart = itemView.findViewById(R.id.news_txt_heart);
         }
     }
 }

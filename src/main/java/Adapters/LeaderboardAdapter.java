@@ -37,12 +37,12 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
         ImageView flag , fillcolor;
         public ViewHolder(View itemView) {
             super(itemView);
-            companyname = (TextView) itemView.findViewById(R.id.companyname);
-            dtfnm = (TextView) itemView.findViewById(R.id.dtfnmleader);
-            knots = (TextView) itemView.findViewById(R.id.knots);
-            pos = (TextView) itemView.findViewById(R.id.pos);
-            flag = (ImageView) itemView.findViewById(R.id.flag);
-            fillcolor = (ImageView) itemView.findViewById(R.id.fillcolor);
+            companyname = itemView.findViewById(R.id.companyname);
+            dtfnm = itemView.findViewById(R.id.dtfnmleader);
+            knots = itemView.findViewById(R.id.knots);
+            pos = itemView.findViewById(R.id.pos);
+            flag = itemView.findViewById(R.id.flag);
+            fillcolor = itemView.findViewById(R.id.fillcolor);
 
 
         }

@@ -47,8 +47,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txt_title = (TextView) itemView.findViewById(android.R.id.text1);
-            txt_description = (TextView) itemView.findViewById(android.R.id.text2);
+            txt_title = itemView.findViewById(android.R.id.text1);
+            txt_description = itemView.findViewById(android.R.id.text2);
         }
     }
 }

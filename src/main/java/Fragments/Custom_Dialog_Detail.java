@@ -88,9 +88,9 @@ public class Custom_Dialog_Detail extends DialogFragment {
     }
 
     private void InitViews(View view) {
-        toolbar_lay_close = (LinearLayout) view.findViewById(R.id.toolbar_lay_close);
-        tb_txtview_title = (TextView) view.findViewById(R.id.tb_txtview_title);
-        detailrace_RView = (RecyclerView) view.findViewById(R.id.detailrace_RView);
+        toolbar_lay_close = view.findViewById(R.id.toolbar_lay_close);
+        tb_txtview_title = view.findViewById(R.id.tb_txtview_title);
+        detailrace_RView = view.findViewById(R.id.detailrace_RView);
         detailrace_RView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         tb_txtview_title.setText(tbtitle);

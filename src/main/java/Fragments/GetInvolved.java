@@ -119,14 +119,14 @@ public class GetInvolved extends Fragment {
     private void initView(View view) {
 
         layoutManager = new LinearLayoutManager(getActivity());
-        txt_title = (TextView) view.findViewById(R.id.toolbar_txtview_title);
-        link_text = (TextView) view.findViewById(R.id.link_text);
-        link_text2 = (TextView) view.findViewById(R.id.link_text2);
-        lay_back = (LinearLayout) view.findViewById(R.id.toolbar_lay_back);
-        ed_name = (EditText) view.findViewById(R.id.involved_ed_name);
-        ed_email = (EditText) view.findViewById(R.id.involved_ed_email);
-        sp_enquiry = (Spinner) view.findViewById(R.id.sp_enquiry);
-        btn_submit = (Button) view.findViewById(R.id.involved_btn_submit);
+        txt_title = view.findViewById(R.id.toolbar_txtview_title);
+        link_text = view.findViewById(R.id.link_text);
+        link_text2 = view.findViewById(R.id.link_text2);
+        lay_back = view.findViewById(R.id.toolbar_lay_back);
+        ed_name = view.findViewById(R.id.involved_ed_name);
+        ed_email = view.findViewById(R.id.involved_ed_email);
+        sp_enquiry = view.findViewById(R.id.sp_enquiry);
+        btn_submit = view.findViewById(R.id.involved_btn_submit);
 
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override

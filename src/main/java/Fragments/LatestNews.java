@@ -89,13 +89,13 @@ public class LatestNews extends Fragment  {
         View view=inflater.inflate(R.layout.fragment_latest_news, container, false);
         // Read before getNewsFeeds, because allPosts sends device_id with the request.
         device_id = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
-        recyclerView = (RecyclerView) view.findViewById(R.id.latest_news_recyclerView);
+        recyclerView = view.findViewById(R.id.latest_news_recyclerView);
 
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        txt_timer=(TextView) view.findViewById(R.id.txt_timer);
-        racetxt=(TextView) view.findViewById(R.id.racetxt);
+        txt_timer=view.findViewById(R.id.txt_timer);
+        racetxt=view.findViewById(R.id.racetxt);
 
         // Both calls only enqueue requests, so this catch covers setup alone. If getNewsFeeds
         // throws, getRaceTime is skipped.

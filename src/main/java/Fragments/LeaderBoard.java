@@ -171,15 +171,15 @@ public class LeaderBoard extends Fragment {
     }
 
     private void initView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.leaderboard_recyclerview);
+        recyclerView = view.findViewById(R.id.leaderboard_recyclerview);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        lay_back = (LinearLayout) view.findViewById(R.id.toolbar_lay_back);
-        txt_title = (TextView) view.findViewById(R.id.toolbar_txtview_title);
-        txt_days = (TextView) view.findViewById(R.id.txt_days);
-        txt_hours = (TextView) view.findViewById(R.id.txt_hours);
-        txt_min = (TextView) view.findViewById(R.id.txt_minutes);
-        txt_sec = (TextView) view.findViewById(R.id.txt_seconds);
+        lay_back = view.findViewById(R.id.toolbar_lay_back);
+        txt_title = view.findViewById(R.id.toolbar_txtview_title);
+        txt_days = view.findViewById(R.id.txt_days);
+        txt_hours = view.findViewById(R.id.txt_hours);
+        txt_min = view.findViewById(R.id.txt_minutes);
+        txt_sec = view.findViewById(R.id.txt_seconds);
     }
 
     /**

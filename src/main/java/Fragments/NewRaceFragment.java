@@ -95,12 +95,12 @@ public class NewRaceFragment extends Fragment implements PreviousRaces.OnFragmen
     }
 
     private void initViews(View view) {
-        fragraces_image = (ImageView) view.findViewById(R.id.fragraces_image);
-        fraground_image = (ImageView) view.findViewById(R.id.fraground_image);
-        fragraces_title = (TextView) view.findViewById(R.id.fragraces_title);
-        fragraces_date = (TextView) view.findViewById(R.id.fragraces_date);
-        fragraces_description = (TextView) view.findViewById(R.id.fragraces_description);
-        FullDialog = (Button) view.findViewById(R.id.FullDialog);
+        fragraces_image = view.findViewById(R.id.fragraces_image);
+        fraground_image = view.findViewById(R.id.fraground_image);
+        fragraces_title = view.findViewById(R.id.fragraces_title);
+        fragraces_date = view.findViewById(R.id.fragraces_date);
+        fragraces_description = view.findViewById(R.id.fragraces_description);
+        FullDialog = view.findViewById(R.id.FullDialog);
         FullDialog.setOnClickListener(this);
     }
 

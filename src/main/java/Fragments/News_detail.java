@@ -66,10 +66,10 @@ public class News_detail extends Fragment {
     }
 
     private void getIds(View rootView) {
-        lay_back = (LinearLayout) rootView.findViewById(R.id.toolbar_lay_back);
-        img_detail = (ImageView) rootView.findViewById(R.id.detail_image);
-        txt_title = (TextView) rootView.findViewById(R.id.toolbar_txtview_title);
-        txt_detail = (TextView) rootView.findViewById(R.id.detail_txtview);
-        txt_time_posted = (TextView) rootView.findViewById(R.id.detail_timeposted);
+        lay_back = rootView.findViewById(R.id.toolbar_lay_back);
+        img_detail = rootView.findViewById(R.id.detail_image);
+        txt_title = rootView.findViewById(R.id.toolbar_txtview_title);
+        txt_detail = rootView.findViewById(R.id.detail_txtview);
+        txt_time_posted = rootView.findViewById(R.id.detail_timeposted);
     }
 }

@@ -79,11 +79,11 @@ public class Notifications extends Fragment {
 
 
     private void initView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.crews_recyclerView);
+        recyclerView = view.findViewById(R.id.crews_recyclerView);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        lay_back = (LinearLayout) view.findViewById(R.id.toolbar_lay_back);
-        txt_title = (TextView) view.findViewById(R.id.toolbar_txtview_title);
+        lay_back = view.findViewById(R.id.toolbar_lay_back);
+        txt_title = view.findViewById(R.id.toolbar_txtview_title);
 
     }
 

@@ -95,14 +95,14 @@ public class PreviousRaces extends Fragment {
 
 
     private void initView(View view) {
-        tablayoutfrag = (TabLayout) view.findViewById(R.id.tablayoutfrag);
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        tablayoutfrag = view.findViewById(R.id.tablayoutfrag);
+        viewPager = view.findViewById(R.id.viewPager);
         tablayoutfrag.setSelectedTabIndicatorColor(getResources().getColor(R.color.colorPrimary));
         setUpViewPager(viewPager);
         // Runs after setUpViewPager has set the adapter, so the tabs take their titles from it.
         tablayoutfrag.setupWithViewPager(viewPager);
-        lay_back = (LinearLayout) view.findViewById(R.id.toolbar_lay_back);
-        txt_title = (TextView) view.findViewById(R.id.toolbar_txtview_title);
+        lay_back = view.findViewById(R.id.toolbar_lay_back);
+        txt_title = view.findViewById(R.id.toolbar_txtview_title);
 
     }
 

@@ -40,7 +40,7 @@ public class Settings extends Fragment {
 
     private void initView(View view) {
 
-        lay_back = (LinearLayout) view.findViewById(R.id.toolbar_lay_back);
-        txt_title = (TextView) view.findViewById(R.id.toolbar_txtview_title);
+        lay_back = view.findViewById(R.id.toolbar_lay_back);
+        txt_title = view.findViewById(R.id.toolbar_txtview_title);
     }
 }

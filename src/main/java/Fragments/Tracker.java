@@ -54,8 +54,8 @@ public class Tracker extends Fragment implements OnMapReadyCallback {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         container.removeAllViews();
         View view = inflater.inflate(R.layout.fragment_tracker, container, false);
-        lay_back = (LinearLayout) view.findViewById(R.id.toolbar_lay_back);
-        txt_title = (TextView) view.findViewById(R.id.toolbar_txtview_title);
+        lay_back = view.findViewById(R.id.toolbar_lay_back);
+        txt_title = view.findViewById(R.id.toolbar_txtview_title);
         txt_title.setText("Tracker");
         lay_back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -22,7 +22,6 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -90,13 +89,13 @@ public class Dashboard extends AppCompatActivity implements NavigationDrawerCall
         device_id = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
         refreshToken = FirebaseInstanceId.getInstance().getToken();
         Deviceadd();
-        toolbar = (Toolbar) findViewById(R.id.dashboard_toolbar);
+        toolbar = findViewById(R.id.dashboard_toolbar);
         // The toolbar must be the action bar before the drawer setup receives it.
         setSupportActionBar(toolbar);
         toolbar.setContentInsetStartWithNavigation(0);
 
         navigationDrawerFragment = (NavigationDrawerFragment) getFragmentManager().findFragmentById(R.id.fragment_drawer);
-        navigationDrawerFragment.setup(R.id.fragment_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
+        navigationDrawerFragment.setup(R.id.fragment_drawer, findViewById(R.id.drawer_layout), toolbar);
         navigationDrawerFragment.closeDrawer();
 
         // The first screen becomes the only back stack entry, which onBackPressed treats as the
@@ -104,7 +103,7 @@ public class Dashboard extends AppCompatActivity implements NavigationDrawerCall
         launchFragment(new LatestNews(), TAG_LATEST_NEWS);
 
 
-        lay_camera = (LinearLayout) findViewById(R.id.dash_lay_camera);
+        lay_camera = findViewById(R.id.dash_lay_camera);
         // Open the camera, asking for camera and storage permissions first if needed
         lay_camera.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -104,14 +104,14 @@ public class MyCamera extends Activity implements Callback {
         // stay before them.
         getIds();
 
-        cameraSurfaceView = (SurfaceView) findViewById(R.id.cameraSurfaceView);
+        cameraSurfaceView = findViewById(R.id.cameraSurfaceView);
         cameraSurfaceHolder = cameraSurfaceView.getHolder();
         cameraSurfaceHolder.addCallback(MyCamera.this);
         // Push buffers are needed for a camera preview on old Android versions, and newer versions
         // ignore the setting.
         cameraSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
-        lay_swipe = (RelativeLayout) findViewById(R.id.swipe_layout);
+        lay_swipe = findViewById(R.id.swipe_layout);
         // Swiping toggles between the two overlay frames
         cameraSurfaceView.setOnTouchListener(new OnSwipeTouchListner(
                 MyCamera.this) {
@@ -174,7 +174,7 @@ public class MyCamera extends Activity implements Callback {
         // this call adds it.
         MyCamera.this.addContentView(cameraViewControl, layoutParamsControl);
 
-        btnCapture = (Button) findViewById(R.id.btn_capture);
+        btnCapture = findViewById(R.id.btn_capture);
         btnCapture.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -216,11 +216,11 @@ public class MyCamera extends Activity implements Callback {
     }
 
     private void getIds() {
-        lay_camera = (RelativeLayout) findViewById(R.id.camera_layout);
-        lay_preview = (RelativeLayout) findViewById(R.id.lay_imagePreview);
-        btn_save = (Button) findViewById(R.id.camera_btn_save);
-        lay_back = (LinearLayout) findViewById(R.id.image_lay_back);
-        camera_back = (LinearLayout) findViewById(R.id.camera_lay_back);
+        lay_camera = findViewById(R.id.camera_layout);
+        lay_preview = findViewById(R.id.lay_imagePreview);
+        btn_save = findViewById(R.id.camera_btn_save);
+        lay_back = findViewById(R.id.image_lay_back);
+        camera_back = findViewById(R.id.camera_lay_back);
 
     }
 
@@ -347,7 +347,7 @@ public class MyCamera extends Activity implements Callback {
                 // in-memory bitmap.
                 myBitmap = BitmapFactory.decodeFile(myImage
                         .getAbsolutePath());
-                ImageView myImage_view = (ImageView) findViewById(R.id.image_preview);
+                ImageView myImage_view = findViewById(R.id.image_preview);
                 lay_preview.setVisibility(View.VISIBLE);
                 lay_camera.setVisibility(View.GONE);
 
