@@ -63,12 +63,12 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
     public void onBindViewHolder(ViewHolder holder, int position) {
         // getName() must not be null, because a switch on a null String throws
         // NullPointerException.
-        NewsFeedBeens myList = news.get(position);
-        holder.companyname.setText(myList.getName());
+        NewsFeedBeens currentItem = news.get(position);
+        holder.companyname.setText(currentItem.getName());
         // Names are matched exactly and case-sensitively. Any name not listed gets the default US
         // flag and green fill. Every branch sets both the flag and the fill, because recycled rows
         // would otherwise keep the previous row's images.
-        switch (myList.getName()) {
+        switch (currentItem.getName()) {
             case "Bojangles":
                 holder.flag.setImageResource(R.drawable.ukflag);
                 holder.fillcolor.setBackgroundColor(Color.rgb(135, 206, 250));
@@ -99,7 +99,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
 
         // For "Anne" and "Ripple Effect" the distance column shows R.string.rtd and the speed
         // column shows "-". Their feed values are not displayed.
-        switch (myList.getName()) {
+        switch (currentItem.getName()) {
             case "Anne":
                 holder.dtfnm.setText(R.string.rtd);
                 break;
@@ -108,11 +108,11 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
                 break;
 
             default:
-                holder.dtfnm.setText(myList.getDtf());
+                holder.dtfnm.setText(currentItem.getDtf());
                 break;
         }
 
-        switch (myList.getName()) {
+        switch (currentItem.getName()) {
             case "Anne":
                 holder.knots.setText("-");
                 break;
@@ -121,7 +121,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
                 break;
 
             default:
-                holder.knots.setText(myList.getSpeed());
+                holder.knots.setText(currentItem.getSpeed());
                 break;
         }
 

@@ -285,8 +285,8 @@ public class AboutDetail extends Fragment {
                         Toast.makeText(getActivity(), "Thank you for contacting us. We will reach you soon.", Toast.LENGTH_SHORT).show();
                         getFragmentManager().popBackStack();
                     }
-                } catch (JSONException products) {
-                    products.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
 

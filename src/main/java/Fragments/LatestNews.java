@@ -129,18 +129,18 @@ public class LatestNews extends Fragment  {
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 // Stays "" when the body is null or cannot be read. The JSONObject constructor
                 // then throws, and no timer starts.
-                String ChatResponse = "";
+                String json = "";
                 try {
                     if (response.body() !=null ){
-                        ChatResponse = response.body().string();
+                        json = response.body().string();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                Log.e("Race Time Data",ChatResponse);
+                Log.e("Race Time Data",json);
 
                 try {
-                    JSONObject jsonObject = new JSONObject(ChatResponse);
+                    JSONObject jsonObject = new JSONObject(json);
                     race_time = jsonObject.getString("startdate");
                     race_text = jsonObject.getString("message");
                     // getString throws on a missing key instead of returning null, so this test
@@ -338,24 +338,24 @@ public class LatestNews extends Fragment  {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
-                String ChatResponse = "";
+                String json = "";
                 try {
                     if (response.body() !=null ){
-                        ChatResponse = response.body().string();
+                        json = response.body().string();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                Log.e("News Feed",ChatResponse);
-                // ChatResponse starts as "" and is only replaced by a body string, so this branch
+                Log.e("News Feed",json);
+                // json starts as "" and is only replaced by a body string, so this branch
                 // is always taken. An empty body makes the JSON parse in fetchAllData fail.
-                if (ChatResponse!=null){
+                if (json!=null){
                     // Dismissed before parsing so the spinner closes even when the data turns out
                     // to be bad.
                     if (dialog.isShowing())
                         dialog.dismiss();
 
-                    fetchAllData(ChatResponse);
+                    fetchAllData(json);
                 }else {
                     return;
                 }
@@ -537,17 +537,17 @@ public class LatestNews extends Fragment  {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
-                String ChatResponse = "";
+                String json = "";
                 try {
                     if (response.body() !=null ){
-                        ChatResponse = response.body().string();
+                        json = response.body().string();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                Log.e("Like Post", ChatResponse);
+                Log.e("Like Post", json);
                 try {
-                    JSONObject jsonObject = new JSONObject(ChatResponse);
+                    JSONObject jsonObject = new JSONObject(json);
 
                     // A missing "response" key throws, so the feed is not reloaded.
                     String resp = jsonObject.getString("response");
@@ -574,17 +574,17 @@ public class LatestNews extends Fragment  {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
-                String ChatResponse = "";
+                String json = "";
                 try {
                     if (response.body() !=null ){
-                        ChatResponse = response.body().string();
+                        json = response.body().string();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                Log.e("Like Post", ChatResponse);
+                Log.e("Like Post", json);
                 try {
-                    JSONObject jsonObject = new JSONObject(ChatResponse);
+                    JSONObject jsonObject = new JSONObject(json);
                     String resp = jsonObject.getString("response");
                     if (resp.equalsIgnoreCase("success")){
                         getPos = layoutManager.findFirstVisibleItemPosition();

@@ -186,7 +186,7 @@ public class LeaderBoard extends Fragment {
      * Shows a progress dialog, loads team positions from the map client, and rebuilds boatData
      * from the "teams" array.
      */
-    private void getRaceTime() {
+    private void getPositions() {
         dialog = new ACProgressFlower.Builder(getActivity())
                 .direction(100)
                 .themeColor(Color.WHITE)

@@ -46,7 +46,7 @@ public class Notifications extends Fragment {
     LinearLayoutManager layoutManager;
     NotificationAdapter adapter;
     ACProgressFlower dialog;
-    ArrayList<NewsFeedBeens> crew = new ArrayList<>();
+    ArrayList<NewsFeedBeens> notifications = new ArrayList<>();
     LinearLayout lay_back;
     TextView txt_title;
 
@@ -66,7 +66,7 @@ public class Notifications extends Fragment {
         txt_title.setText("Notifications");
         // The adapter is created only when a response has been parsed. Until then the RecyclerView
         // has no adapter and shows no rows.
-        get_Crews();
+        get_Notifications();
         lay_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -91,7 +91,7 @@ public class Notifications extends Fragment {
      * Shows a progress dialog, loads the notifications, and replaces the list with one row per
      * item.
      */
-    private void get_Crews() {
+    private void get_Notifications() {
         dialog = new ACProgressFlower.Builder(getActivity())
                 .direction(100)
                 .themeColor(Color.WHITE)
@@ -111,8 +111,8 @@ public class Notifications extends Fragment {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // crew is cleared on every response, including one that later fails to parse.
-                crew.clear();
+                // The list is cleared on every response, including one that later fails to parse.
+                notifications.clear();
                 Log.e("Notifications", res);
                 if (res == null) {
                     return;
@@ -133,11 +133,11 @@ public class Notifications extends Fragment {
                         cmObj = jsonArray.getJSONObject(i);
                         beans.title = cmObj.getString("title");
                         beans.description = cmObj.getString("body");
-                        crew.add(beans);
+                        notifications.add(beans);
                     }
                     // Each response creates a new adapter, which replaces the one set by the
                     // previous response.
-                    adapter = new NotificationAdapter(getActivity(), crew);
+                    adapter = new NotificationAdapter(getActivity(), notifications);
                     recyclerView.setAdapter(adapter);
                 } catch (JSONException e1) {
                     Log.e("ERROR", e1.toString());
